@@ -1,0 +1,55 @@
+package za.co.obranor.eval;
+
+/**
+ * Parses select ... from ... [where ...]. Keywords are matched case-sensitively, and only as
+ * STRING tokens.
+ */
+public class QueryExpressionParser extends SimpleExpressionParser
+{
+	public QueryExpressionParser()
+	{
+	}
+
+	public QueryExpressionParser(Class base)
+	{
+		super(base);
+	}
+
+	public Expression parseExpression(String s)
+		throws ParseException
+	{
+		Lex lex = new Lex(s);
+
+		lex.next();
+
+		if (lex.next() != Lex.STRING || !lex.getText().equals("select"))
+			parseError(lex, "Expected 'select'");
+
+		lex.next();
+
+		Expression[] select = parseArgList(lex);
+
+		if (lex.next() != Lex.STRING || !lex.getText().equals("from"))
+			parseError(lex, "Expected 'from'");
+
+		lex.next();
+		// from is resolved against the parser base before the whole select expression is resolved.
+		Expression from = parseExpression(lex).setBase(expBase);
+
+		Expression where;
+
+		// Input ending right after from gives a null where.
+		if (lex.next() == Lex.EOF)
+		{
+			where = null;
+		}
+		else
+		{
+			if (lex.getToken() != Lex.STRING || !lex.getText().equals("where"))
+				parseError(lex, "Expected 'where' or EOF");
+			where = parseExpression(lex);
+		}
+		return new SelectExpression(select, from, where).setBase(expBase);
+	}
+
+}

@@ -1,0 +1,195 @@
+package za.co.obranor.eval;
+
+import java.util.ArrayList;
+
+public class SimpleExpressionParser implements ExpressionParser {
+  protected Class expBase;
+
+  public SimpleExpressionParser() {
+  }
+
+  public SimpleExpressionParser(Class base) {
+    setExpressionBase(base);
+  }
+
+  public void setExpressionBase(Class expBase) {
+    this.expBase = expBase;
+  }
+
+  public Class getExpressionBase() {
+    return expBase;
+  }
+
+  public Expression parseExpression(String s) throws ParseException {
+    Lex lex = new Lex(s);
+    // Reads the first token, because parseExpression(Lex) expects the current token to be ready.
+    lex.next();
+    Expression ans = parseExpression(lex);
+    // The base is applied only to the whole parsed tree, and only when one is set.
+    if ( expBase != null ) {
+	ans = ans.setBase(expBase);
+    }
+    return ans;
+  }
+
+  protected void parseError(Lex lex, String msg) throws ParseException {
+    throw new ParseException("Line " + lex.getLineNumber() + " col " +
+      lex.getColumn() + ": " + msg);
+  }
+
+  /**
+   * The right-hand side is parsed recursively, so chains and operators group to the right with no
+   * precedence. For example, "a * b + c" parses as a * (b + c).
+   */
+  protected Expression parseExpression(Lex lex)
+    throws ParseException
+  {
+    Expression ans = null;
+    switch ( lex.getToken() ) {
+      case -2: // identifier
+	ans = parsePropertyExpression(lex);
+	break;
+      case -9: // string literal
+	ans = parseStringExpression(lex);
+	break;
+      case -3: // integer literal
+	ans = parseIntExpression(lex);
+	break;
+      default:
+	parseError(lex, "Expected expresssion");
+    }
+    // A '.' chains the expression on its left to the one that follows, as in a.b.c.
+    if ( lex.getToken() == '.' ) {
+	lex.next();
+	ans = new ExpressionChain(ans, parseExpression(lex));
+    }
+    else {
+	int op = opFromToken(lex.getToken());
+	if ( op != -1 ) {
+	    lex.next();
+	    ans = new BinaryOpExpression(ans, op, parseExpression(lex));
+	}
+    }
+    return ans;
+  }
+
+  /** Map a lexer token to a BinaryOpExpression operator, or -1 if none. */
+  protected int opFromToken(int t) {
+      switch ( t ) {
+      case -8:
+	  return 7;
+      case -7:
+	  return 6;
+      case -6:
+	  return 5;
+      case -5:
+	  return 4;
+      case -4:
+	  return 1;
+      case '+':
+	  return 8;
+      case '-':
+	  return 9;
+      case '*':
+	  return 10;
+      case '/':
+	  return 11;
+      case '%':
+	  return 12;
+      case '=':
+	  return 0;
+      case '<':
+	  return 3;
+      case '>':
+	  return 2;
+      default:
+	  return -1;
+      }
+  }
+
+  protected Expression parseIntExpression(Lex lex)
+    throws ParseException
+  {
+    if ( lex.getToken() != -3 ) {
+	parseError(lex, "Expected integer");
+    }
+    try {
+	Expression ans = new IntExpression(lex.getText());
+	lex.next();
+	return ans;
+    }
+    catch ( NumberFormatException x ) {
+	// parseError always throws, so this return is never reached.
+	parseError(lex, x.getMessage());
+	return null;
+    }
+  }
+
+  protected Expression parseStringExpression(Lex lex)
+    throws ParseException
+  {
+    if ( lex.getToken() != -9 ) {
+	parseError(lex, "Expected string");
+    }
+    Expression ans = new StringExpression(lex.getText());
+    lex.next();
+    return ans;
+  }
+
+  protected Expression parsePropertyExpression(Lex lex)
+    throws ParseException
+  {
+    int t = lex.getToken();
+    String property = null;
+    if ( t == -2 ) {
+      property = lex.getText();
+    }
+    else {
+      parseError(lex, "Expected property, field name, method name or this");
+    }
+    lex.next();
+    if ( lex.getToken() == '(' ) {
+      lex.next();
+      Expression[] args = null;
+      if ( lex.getToken() != ')' ) {
+	args = parseArgList(lex);
+      }
+      else {
+	// A call with empty parentheses shares the static empty array.
+	args = NO_ARGS;
+      }
+      if ( lex.getToken() != ')' ) {
+	parseError(lex, "Expected ')'");
+      }
+      lex.next();
+      return new FuncCallExpression(property, args);
+    }
+    else {
+      return new PropertyExpression(property);
+    }
+  }
+
+  protected static Expression[] NO_ARGS = new Expression[0];
+
+  /**
+   * Reads comma-separated expressions until a token other than a comma appears. The caller checks
+   * for the closing ')'.
+   */
+  protected Expression[] parseArgList(Lex lex)
+    throws ParseException
+  {
+    ArrayList items = new ArrayList();
+    while ( true ) {
+      Expression exp = parseExpression(lex);
+      items.add(exp);
+      if ( lex.getToken() == ',' ) {
+	lex.next();
+      }
+      else {
+	Expression[] array = new Expression[items.size()];
+	items.toArray(array);
+	return array;
+      }
+    }
+  }
+}
