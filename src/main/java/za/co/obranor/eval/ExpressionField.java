@@ -17,6 +17,12 @@ public class ExpressionField extends Expression
 	public ExpressionField(ExpressionParser parser, String text)
 	{
 		setExpressionParser(parser);
+		try
+		{
+			setText(text);
+		}
+		catch (ParseException x)
+		{}
 	}
 
 	/**

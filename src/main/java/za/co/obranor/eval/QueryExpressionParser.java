@@ -1,8 +1,7 @@
 package za.co.obranor.eval;
 
 /**
- * Parses select ... from ... [where ...]. Keywords are matched case-sensitively, and only as
- * STRING tokens.
+ * Parses select ... from ... [where ...]. Keywords are matched case-sensitively, as ID tokens.
  */
 public class QueryExpressionParser extends SimpleExpressionParser
 {
@@ -20,16 +19,14 @@ public class QueryExpressionParser extends SimpleExpressionParser
 	{
 		Lex lex = new Lex(s);
 
-		lex.next();
-
-		if (lex.next() != Lex.STRING || !lex.getText().equals("select"))
+		if (lex.next() != Lex.ID || !lex.getText().equals("select"))
 			parseError(lex, "Expected 'select'");
 
 		lex.next();
 
 		Expression[] select = parseArgList(lex);
 
-		if (lex.next() != Lex.STRING || !lex.getText().equals("from"))
+		if (lex.getToken() != Lex.ID || !lex.getText().equals("from"))
 			parseError(lex, "Expected 'from'");
 
 		lex.next();
@@ -39,14 +36,15 @@ public class QueryExpressionParser extends SimpleExpressionParser
 		Expression where;
 
 		// Input ending right after from gives a null where.
-		if (lex.next() == Lex.EOF)
+		if (lex.getToken() == Lex.EOF)
 		{
 			where = null;
 		}
 		else
 		{
-			if (lex.getToken() != Lex.STRING || !lex.getText().equals("where"))
+			if (lex.getToken() != Lex.ID || !lex.getText().equals("where"))
 				parseError(lex, "Expected 'where' or EOF");
+			lex.next();
 			where = parseExpression(lex);
 		}
 		return new SelectExpression(select, from, where).setBase(expBase);

@@ -134,7 +134,7 @@ public class SelectExpression extends Expression {
 		    // The where expression is bound to the first element's class here, so it cannot be
 		    // bound before any data is seen.
 		    if ( where != null ) {
-			where.setBase(c);
+			where = where.setBase(c);
 		    }
 		    RowHeader header = createRowHeader(c);
 		    if ( where == null ) {
@@ -210,7 +210,7 @@ public class SelectExpression extends Expression {
     public void setSelectBase(Class sb) throws ParseException {
 	int n = select.length;
 	for ( int i = 0; i < n; i++ ) {
-	    select[i].setBase(sb);
+	    select[i] = select[i].setBase(sb);
 	}
     }
 
