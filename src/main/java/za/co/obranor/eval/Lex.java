@@ -161,6 +161,12 @@ public class Lex
 				}
 				case STATE_QSTRING:
 				{
+					// A string still open at the end of input gives EOF.
+					if (c == EOF)
+					{
+						tok = EOF;
+						return tok;
+					}
 					// A doubled quote char inside the string stands for one quote, so 'it''s'
 					// gives it's.
 					if (c == quoteChar)

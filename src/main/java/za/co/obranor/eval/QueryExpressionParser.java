@@ -46,6 +46,8 @@ public class QueryExpressionParser extends SimpleExpressionParser
 				parseError(lex, "Expected 'where' or EOF");
 			lex.next();
 			where = parseExpression(lex);
+			if (lex.getToken() != Lex.EOF)
+				parseError(lex, "Expected EOF");
 		}
 		return new SelectExpression(select, from, where).setBase(expBase);
 	}

@@ -63,7 +63,7 @@ public class SelectExpression extends Expression {
 	Class c = from.getType();
 	try {
 	    fromMethod = c.getMethod("eval", EVAL_SELECTEXP_ARGS);
-	    if ( fromMethod.getReturnType() == null ) {
+	    if ( fromMethod.getReturnType() == Void.TYPE ) {
 		throw new ParseException("Method '" + fromMethod + "' does " +
 					 "not return anything");
 	    }

@@ -25,6 +25,9 @@ public class SimpleExpressionParser implements ExpressionParser {
     // Reads the first token, because parseExpression(Lex) expects the current token to be ready.
     lex.next();
     Expression ans = parseExpression(lex);
+    if ( lex.getToken() != Lex.EOF ) {
+	parseError(lex, "Expected EOF");
+    }
     // The base is applied only to the whole parsed tree, and only when one is set.
     if ( expBase != null ) {
 	ans = ans.setBase(expBase);

@@ -148,12 +148,13 @@ public class SimpleExpressionParserTest
 		assertEquals(7, bean.getId());
 	}
 
-	@Test
+	@Test(timeout = 5000)
 	public void reportsParseErrors()
 	{
 		assertParseError("nothing", "No property, field, get(object) or method found for 'nothing' on " + Bean.class.getName());
 		assertParseError("", "Line 1 col 1: Expected expresssion");
 		assertParseError("price +", "Line 1 col 8: Expected expresssion");
+		assertParseError("name = 'pear", "Line 1 col 13: Expected expresssion");
 		assertParseError("99999999999", "Line 1 col 12: For input string: \"99999999999\"");
 		assertParseError("times('x')", "Method times(java.lang.String) not found on " + Bean.class.getName());
 	}
