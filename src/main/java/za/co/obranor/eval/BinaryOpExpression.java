@@ -154,11 +154,6 @@ public class BinaryOpExpression extends BinaryExpression
 	}
 
 	/**
-	 * Lazily filled caches of Class lookups, filled on first getType call.
-	 */
-	static Class booleanClass, integerClass, stringClass;
-
-	/**
 	 * The result type follows op. Any code outside the known range reports String.
 	 */
 	public Class getType()
@@ -174,7 +169,7 @@ public class BinaryOpExpression extends BinaryExpression
 			case AND:
 			case OR:
 			{
-				return booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass;
+				return Boolean.class;
 			}
 			case ADD:
 			case SUBTRACT:
@@ -182,10 +177,10 @@ public class BinaryOpExpression extends BinaryExpression
 			case DIV:
 			case MOD:
 			{
-				return integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass;
+				return Integer.class;
 			}
 		}
-		return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
+		return String.class;
 	}
 
 	public String getName()
@@ -291,18 +286,6 @@ public class BinaryOpExpression extends BinaryExpression
 	public String toString()
 	{
 		return getLeft() + " " + getOpString() + " " + getRight();
-	}
-
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

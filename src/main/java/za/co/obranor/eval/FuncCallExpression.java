@@ -44,17 +44,15 @@ public class FuncCallExpression extends Expression
 		return this;
 	}
 
-	static Class integerClass, booleanClass;
-
 	/**
 	 * Boxed Integer and Boolean argument types are looked up as int and boolean. An argument of
 	 * type Integer therefore matches f(int) but not f(Integer).
 	 */
 	private Class convertClass(Class t)
 	{
-		if (t == (integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass))
+		if (t == Integer.class)
 			return Integer.TYPE;
-		if (t == (booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass))
+		if (t == Boolean.class)
 			return Boolean.TYPE;
 		return t;
 	}
@@ -116,18 +114,6 @@ public class FuncCallExpression extends Expression
 		}
 		ans.append(')');
 		return ans.toString();
-	}
-
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

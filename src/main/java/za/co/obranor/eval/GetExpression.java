@@ -17,12 +17,12 @@ public class GetExpression extends Expression
 	 */
 	private static final Class GET_PARAMS[] = new Class[]
 	{
-		GetExpression.objectClass == null ? (GetExpression.objectClass = classForName("java.lang.Object")) : GetExpression.objectClass
+		Object.class
 	};
 	private static final Class SET_PARAMS[] = new Class[]
 	{
-		(GetExpression.objectClass == null ? (GetExpression.objectClass = classForName("java.lang.Object")) : GetExpression.objectClass),
-		(GetExpression.objectClass == null ? (GetExpression.objectClass = classForName("java.lang.Object")) : GetExpression.objectClass)
+		Object.class,
+		Object.class
 	};
 
 	public GetExpression(String key)
@@ -88,27 +88,9 @@ public class GetExpression extends Expression
 		return key;
 	}
 
-	/**
-	 * Must keep no initializer. The static arrays above assign it during class init, and an
-	 * explicit initializer here would run after them and reset it.
-	 */
-	static Class objectClass;
-
 	public String toString()
 	{
 		return "get(\"" + key + "\")";
-	}
-
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

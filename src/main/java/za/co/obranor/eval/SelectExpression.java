@@ -17,20 +17,11 @@ public class SelectExpression extends Expression {
     protected static final int SELECT_WHERE = 2;
     protected static final int ITERATOR = 3;
 
-    /**
-     * Class objects are resolved by name the first time and cached in the static fields below.
-     */
     protected static final Class[] EVAL_SELECTEXP_ARGS = {
-	SelectExpression.selectExpressionClass == null ? SelectExpression.selectExpressionClass = classForName("za.co.obranor.eval.SelectExpression") : SelectExpression.selectExpressionClass};
+	SelectExpression.class};
     protected static final Class[] EVAL_SELECT_WHERE_ARGS = {
-	SelectExpression.expressionArrayClass == null ? SelectExpression.expressionArrayClass = classForName("[Lza.co.obranor.eval.Expression;") : SelectExpression.expressionArrayClass,
-	SelectExpression.expressionClass == null ? SelectExpression.expressionClass = classForName("za.co.obranor.eval.Expression") : SelectExpression.expressionClass};
-
-    static Class selectExpressionClass;
-    static Class expressionArrayClass;
-    static Class expressionClass;
-    static Class iteratorClass;
-    static Class objectClass;
+	Expression[].class,
+	Expression.class};
 
     /** Create a select expression. */
     public SelectExpression(Expression[] select, Expression from, Expression where) {
@@ -87,7 +78,7 @@ public class SelectExpression extends Expression {
 	    // any type.
 	    Class rt = fromMethod.getReturnType();
 	    if ( rt == null ||
-		 !(iteratorClass == null ? iteratorClass = classForName("java.util.Iterator") : iteratorClass).isAssignableFrom(rt) ) {
+		 !Iterator.class.isAssignableFrom(rt) ) {
 		throw new ParseException("Method '" + fromMethod + "' does " +
 					 "not return an Iterator");
 	    }
@@ -167,7 +158,7 @@ public class SelectExpression extends Expression {
     }
 
     public Class getType() {
-	return objectClass == null ? objectClass = classForName("java.lang.Object") : objectClass;
+	return Object.class;
     }
 
     public String getName() {
@@ -246,17 +237,5 @@ public class SelectExpression extends Expression {
 	    s.append(where);
 	}
 	return s.toString();
-    }
-
-    /**
-     * A missing class is rethrown as an Error, so it escapes the ParseException paths.
-     */
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	}
-	catch ( ClassNotFoundException e ) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }
