@@ -49,13 +49,13 @@ public class SimpleExpressionParser implements ExpressionParser {
   {
     Expression ans = null;
     switch ( lex.getToken() ) {
-      case -2: // identifier
+      case Lex.ID:
 	ans = parsePropertyExpression(lex);
 	break;
-      case -9: // string literal
+      case Lex.STRING:
 	ans = parseStringExpression(lex);
 	break;
-      case -3: // integer literal
+      case Lex.INT:
 	ans = parseIntExpression(lex);
 	break;
       default:
@@ -79,32 +79,32 @@ public class SimpleExpressionParser implements ExpressionParser {
   /** Map a lexer token to a BinaryOpExpression operator, or -1 if none. */
   protected int opFromToken(int t) {
       switch ( t ) {
-      case -8:
-	  return 7;
-      case -7:
-	  return 6;
-      case -6:
-	  return 5;
-      case -5:
-	  return 4;
-      case -4:
-	  return 1;
+      case Lex.OR:
+	  return BinaryOpExpression.OR;
+      case Lex.AND:
+	  return BinaryOpExpression.AND;
+      case Lex.LESS_THAN_OR_EQUAL:
+	  return BinaryOpExpression.LESS_THAN_OR_EQUAL;
+      case Lex.GREATER_THAN_OR_EQUAL:
+	  return BinaryOpExpression.GREATER_THAN_OR_EQUAL;
+      case Lex.NOT_EQUAL:
+	  return BinaryOpExpression.NOT_EQUAL;
       case '+':
-	  return 8;
+	  return BinaryOpExpression.ADD;
       case '-':
-	  return 9;
+	  return BinaryOpExpression.SUBTRACT;
       case '*':
-	  return 10;
+	  return BinaryOpExpression.MULT;
       case '/':
-	  return 11;
+	  return BinaryOpExpression.DIV;
       case '%':
-	  return 12;
+	  return BinaryOpExpression.MOD;
       case '=':
-	  return 0;
+	  return BinaryOpExpression.EQUAL;
       case '<':
-	  return 3;
+	  return BinaryOpExpression.LESS_THAN;
       case '>':
-	  return 2;
+	  return BinaryOpExpression.GREATER_THAN;
       default:
 	  return -1;
       }
@@ -113,7 +113,7 @@ public class SimpleExpressionParser implements ExpressionParser {
   protected Expression parseIntExpression(Lex lex)
     throws ParseException
   {
-    if ( lex.getToken() != -3 ) {
+    if ( lex.getToken() != Lex.INT ) {
 	parseError(lex, "Expected integer");
     }
     try {
@@ -131,7 +131,7 @@ public class SimpleExpressionParser implements ExpressionParser {
   protected Expression parseStringExpression(Lex lex)
     throws ParseException
   {
-    if ( lex.getToken() != -9 ) {
+    if ( lex.getToken() != Lex.STRING ) {
 	parseError(lex, "Expected string");
     }
     Expression ans = new StringExpression(lex.getText());
@@ -144,7 +144,7 @@ public class SimpleExpressionParser implements ExpressionParser {
   {
     int t = lex.getToken();
     String property = null;
-    if ( t == -2 ) {
+    if ( t == Lex.ID ) {
       property = lex.getText();
     }
     else {
@@ -153,7 +153,7 @@ public class SimpleExpressionParser implements ExpressionParser {
     lex.next();
     if ( lex.getToken() == '(' ) {
       lex.next();
-      Expression[] args = null;
+      Expression[] args;
       if ( lex.getToken() != ')' ) {
 	args = parseArgList(lex);
       }
