@@ -41,7 +41,7 @@ public class BinaryOpExpression extends BinaryExpression
 	protected Object eval(Object left, Object right)
 		throws Exception
 	{
-		int ib;
+		int divisor;
 
 		switch (op)
 		{
@@ -93,17 +93,17 @@ public class BinaryOpExpression extends BinaryExpression
 			case DIV:
 			{
 				// A zero divisor yields ZERO instead of throwing, so 7 / 0 and 7 % 0 both give 0.
-				ib = toInt(right);
-				if (ib == 0)
+				divisor = toInt(right);
+				if (divisor == 0)
 					return ZERO;
-				return new Integer(toInt(left) / ib);
+				return new Integer(toInt(left) / divisor);
 			}
 			case MOD:
 			{
-				ib = toInt(right);
-				if (ib == 0)
+				divisor = toInt(right);
+				if (divisor == 0)
 					return ZERO;
-				return new Integer(toInt(left) % ib);
+				return new Integer(toInt(left) % divisor);
 			}
 			// An unknown op code only fails here, at evaluation time. getType and getOpString
 			// still answer for it.
